@@ -2,6 +2,7 @@ package com.m.ku
 
 import android.annotation.SuppressLint
 import android.app.ProgressDialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -89,7 +90,11 @@ class PromotionWebviewActivity : AppCompatActivity()
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.addCategory(Intent.CATEGORY_BROWSABLE)
                         intent.data = Uri.parse(url)
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            // No installed app handles this scheme: the click is consumed and nothing opens.
+                        }
 
                     } else {
 
@@ -130,6 +135,7 @@ class PromotionWebviewActivity : AppCompatActivity()
 
                 alertDialog.setTitle("Error")
                 alertDialog.setMessage(description)
+                alertDialog.show()
 
             }
         }

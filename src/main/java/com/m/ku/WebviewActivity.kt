@@ -2,6 +2,7 @@ package com.m.ku
 
 import android.annotation.SuppressLint
 import android.app.ProgressDialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -82,7 +83,11 @@ class WebviewActivity : AppCompatActivity()
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.addCategory(Intent.CATEGORY_BROWSABLE)
                         intent.data = Uri.parse(url)
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            // No installed app handles this scheme: the click is consumed and nothing opens.
+                        }
 
                     } else {
 
@@ -123,6 +128,7 @@ class WebviewActivity : AppCompatActivity()
 
                 alertDialog.setTitle("Error")
                 alertDialog.setMessage(description)
+                alertDialog.show()
 
             }
         }

@@ -56,6 +56,11 @@ class WebScreenTest(private val screen: Class<out AppCompatActivity>, private va
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE))
         assertEquals(Uri.parse("tel:123"), started.data)
+
+        // with no app for the scheme the click is consumed and the screen stays
+        shadowOf(activity.application).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:123"))
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
