@@ -35,7 +35,7 @@ class PromotionWebviewActivity : AppCompatActivity()
 
         // resize the layout when the keyboard is shown
         this.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        val webView = findViewById(R.id.webview) as WebView
+        val webView = findViewById<WebView>(R.id.webview)
         val webSettings = webView.settings
         webSettings.javaScriptEnabled = true
         webSettings.setSupportMultipleWindows(true)
@@ -57,26 +57,23 @@ class PromotionWebviewActivity : AppCompatActivity()
         webSettings.defaultTextEncodingName = "utf-8"
 
 
-        (findViewById(R.id.webview) as WebView).setInitialScale(1)
+        webView.setInitialScale(1)
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         webSettings.textZoom = 100
 
 
-        val scrollWebView = findViewById(R.id.webview) as WebView
-        scrollWebView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
-        (findViewById(R.id.webview) as WebView).setWebChromeClient(WebChromeClient())
-        (findViewById(R.id.webview) as WebView).setWebViewClient(WebViewClient())
+        webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
+        webView.setWebChromeClient(WebChromeClient())
+        webView.setWebViewClient(WebViewClient())
 
         val alertDialog = AlertDialog.Builder(this).create()
 
 
-        (findViewById(R.id.webview) as WebView).isScrollbarFadingEnabled = true
-
-        val clientWebView = findViewById(R.id.webview) as WebView
+        webView.isScrollbarFadingEnabled = true
 
         // Assigning a client replaces the plain WebViewClient set earlier, so only this one
         // handles navigation.
-        clientWebView.webViewClient = object : WebViewClient()
+        webView.webViewClient = object : WebViewClient()
         {
 
             @SuppressLint("WrongConstant")
@@ -139,7 +136,7 @@ class PromotionWebviewActivity : AppCompatActivity()
 
             }
         }
-        (findViewById(R.id.webview) as WebView).loadUrl("https://app.example/Mobile/BonusCenter/LatestOffers")
+        webView.loadUrl("https://app.example/Mobile/BonusCenter/LatestOffers")
 
     }
 
@@ -160,8 +157,8 @@ class PromotionWebviewActivity : AppCompatActivity()
      * go back to.
      */
     override fun onBackPressed() {
-        if ((findViewById(R.id.webview) as WebView).canGoBack()) {
-            (findViewById(R.id.webview) as WebView).goBack()
+        if (findViewById<WebView>(R.id.webview).canGoBack()) {
+            findViewById<WebView>(R.id.webview).goBack()
         } else {
             super.onBackPressed()
         }

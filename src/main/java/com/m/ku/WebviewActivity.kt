@@ -34,7 +34,7 @@ class WebviewActivity : AppCompatActivity()
 
         // resize the layout when the keyboard is shown
         this.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        val webView = findViewById(R.id.webview) as WebView
+        val webView = findViewById<WebView>(R.id.webview)
         val webSettings = webView.settings
         webSettings.javaScriptEnabled = true
         webSettings.setSupportMultipleWindows(true)
@@ -57,18 +57,16 @@ class WebviewActivity : AppCompatActivity()
 
 
 
-        (findViewById(R.id.webview) as WebView).setInitialScale(1)
+        webView.setInitialScale(1)
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         webSettings.textZoom = 100
-        val scrollWebView = findViewById(R.id.webview) as WebView
-        scrollWebView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
+        webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
         val alertDialog = AlertDialog.Builder(this).create()
 
 
-        (findViewById(R.id.webview) as WebView).isScrollbarFadingEnabled = true
+        webView.isScrollbarFadingEnabled = true
 
-        val clientWebView = findViewById(R.id.webview)  as WebView
-        clientWebView.webViewClient = object : WebViewClient()
+        webView.webViewClient = object : WebViewClient()
         {
             @SuppressLint("WrongConstant")
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -132,7 +130,7 @@ class WebviewActivity : AppCompatActivity()
 
             }
         }
-        (findViewById(R.id.webview) as WebView).loadUrl("https://app.example/Mobile/Home")
+        webView.loadUrl("https://app.example/Mobile/Home")
     }
 
 
@@ -151,8 +149,8 @@ class WebviewActivity : AppCompatActivity()
      * go back to.
      */
     override fun onBackPressed() {
-        if ((findViewById(R.id.webview) as WebView).canGoBack()) {
-            (findViewById(R.id.webview) as WebView).goBack()
+        if (findViewById<WebView>(R.id.webview).canGoBack()) {
+            findViewById<WebView>(R.id.webview).goBack()
         } else {
             super.onBackPressed()
         }
