@@ -32,7 +32,7 @@ class MainActivity : AppCompatActivity() {
      * ActivityNotFoundException when nothing can handle it.
      */
     fun actionContact(view: View) {
-        val pr = Uri.parse("https://line.me/ti/p/@example.contact")
-        startActivity(Intent(Intent.ACTION_VIEW,pr)  )
+        val contactUri = Uri.parse("https://line.me/ti/p/@example.contact")
+        startActivity(Intent(Intent.ACTION_VIEW,contactUri)  )
     }
 }
