@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.webkit.WebView
+import android.webkit.WebViewClient
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -87,7 +88,7 @@ class WebScreenTest(private val screen: Class<out AppCompatActivity>, private va
 
     @Test
     fun loadErrorShowsToast() {
-        client.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", page)
+        client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", page)
         assertEquals("Oh no! net::ERR_NAME_NOT_RESOLVED", ShadowToast.getTextOfLatestToast())
     }
 
